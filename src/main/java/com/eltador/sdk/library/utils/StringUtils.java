@@ -1,0 +1,15 @@
+package com.eltador.sdk.library.utils;
+
+/**
+ * 字符串工具类
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
+    }
+}
