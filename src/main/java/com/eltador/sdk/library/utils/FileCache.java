@@ -97,7 +97,7 @@ public class FileCache {
         long availableBlocks = statFs.getAvailableBlocks();
         long availableSpare = availableBlocks * blockSize;
         long limitedSpare = 50 * 1024 * 1024;
-        if(availableSpare >= limitedSpare){
+        if(availableSpare < limitedSpare){
             result = true;
             Log.d(TAG, result + "存储空间信息:" + "blockSize--->" + blockSize + "||"
                     + "totalBlocks--->" + totalBlocks + "||" + "availableBlocks--->" + availableBlocks

@@ -3,6 +3,7 @@ package com.eltador.sdk.library.utils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -137,7 +138,11 @@ public class WifiUtils {
      */
     public boolean isConnectedToAP() {
 
-        return true;
+        if (null == mConnectivityManager) {
+            return false;
+        }
+        NetworkInfo wifiInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return null != wifiInfo && wifiInfo.isConnected();
     }
 
     private WifiInfo getWifiInfo() {

@@ -1,5 +1,6 @@
 package com.eltador.sdk.library.utils;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -28,5 +30,14 @@ public class FileCacheTest {
         assertTrue(uri.toString(), uri.toString().matches("file://" + dir + "temp_\\d{14}\\.jpg"));
         assertTrue(new File(dir).isDirectory());
         assertTrue(uri.toString().equals(FileCache.getImgTmpFile()));
+    }
+
+    @Test
+    public void sdcardIsFullBelow50MbFree() {
+        File card = Environment.getExternalStorageDirectory();
+        ShadowStatFs.registerStats(card, 100000, 100, 100);
+        assertTrue(FileCache.isSdcardFull());
+        ShadowStatFs.registerStats(card, 100000, 20000, 20000);
+        assertFalse(FileCache.isSdcardFull());
     }
 }
