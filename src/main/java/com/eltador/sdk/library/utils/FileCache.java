@@ -465,8 +465,8 @@ public class FileCache {
         pathName = url.substring(url.lastIndexOf("/") + 1);
 
         if (pathName != null) {
-            if (pathName.length() > 15 && !pathName.endsWith("jpg") && !pathName.endsWith("jpeg")) {
-                pathName = pathName.substring(0, 15);
+            if (pathName.length() > 10 && !pathName.endsWith("jpg") && !pathName.endsWith("jpeg")) {
+                pathName = pathName.substring(0, 10);
             }
             if (!pathName.endsWith("jpg") && !pathName.endsWith("jpeg")) {
                 pathName += ".jpg";

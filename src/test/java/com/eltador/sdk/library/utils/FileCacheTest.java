@@ -1,8 +1,10 @@
 package com.eltador.sdk.library.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -39,5 +41,15 @@ public class FileCacheTest {
         assertTrue(FileCache.isSdcardFull());
         ShadowStatFs.registerStats(card, 100000, 20000, 20000);
         assertFalse(FileCache.isSdcardFull());
+    }
+
+    @Test
+    public void bitmapStoredIsReadBack() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        String url = "http://example.invalid/img/abcdefghijklmnop";
+        FileCache.storeImageToFile(bitmap, url);
+        Bitmap read = FileCache.getBitmapFromSDCard2(url);
+        assertEquals(4, read.getWidth());
+        assertEquals(3, read.getHeight());
     }
 }
