@@ -52,4 +52,28 @@ public class FileCacheTest {
         assertEquals(4, read.getWidth());
         assertEquals(3, read.getHeight());
     }
+
+    @Test
+    public void deletesFolderTreesAndRenames() throws Exception {
+        File deep = new File(FileCache.getVideoCacheDir(), "a/b");
+        assertTrue(deep.mkdirs());
+        assertTrue(new File(deep, "clip.mp4").createNewFile());
+        assertTrue(FileCache.delVideoDir());
+        assertFalse(new File(FileCache.getSDPath() + FileCache.APP_VIDEO_PATH).exists());
+
+        File src = new File(FileCache.getAppDir(), "src.txt");
+        File target = new File(FileCache.getAppDir(), "target.txt");
+        assertTrue(src.createNewFile());
+        assertTrue(FileCache.renamePath(src.getPath(), target.getPath()));
+        assertFalse(src.exists());
+        assertTrue(target.exists());
+        assertFalse(FileCache.renamePath(src.getPath(), target.getPath()));
+
+        File temp = new File(FileCache.getImgDir(), FileCache.APP_IMAGE_TEMP_FILE);
+        File kept = new File(FileCache.getImgDir(), "kept.jpg");
+        assertTrue(temp.createNewFile());
+        assertTrue(FileCache.delImgTmpFile(true, kept.getPath()));
+        assertFalse(temp.exists());
+        assertTrue(kept.exists());
+    }
 }

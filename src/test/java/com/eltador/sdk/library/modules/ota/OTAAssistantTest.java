@@ -74,4 +74,34 @@ public class OTAAssistantTest {
         assertTrue(ota.syncOnce(true));
         assertTrue(ota.checkVersion());
     }
+
+    @Test
+    public void syncSkipsEmptyValuesAndKeepsFlagWhenRecoveryFails() {
+        ota.userModifyConfig(0x1a, "5");
+        ota.userModifyConfig(0x2b, "");
+        ota.recoverResult = false;
+        assertFalse(ota.softSyncByConfig());
+        assertTrue(ota.checkVersion());
+
+        ota.recoverResult = true;
+        ota.recovered.clear();
+        assertTrue(ota.softSyncByExampleConfig());
+        assertEquals("{26=5}", ota.recovered.toString());
+        ota.recovered.clear();
+        assertTrue(ota.softSyncByConfig());
+        assertEquals("{26=5}", ota.recovered.toString());
+        assertFalse(ota.checkVersion());
+    }
+
+    @Test
+    public void syncOfKnownAndUnknownKeys() {
+        assertTrue(ota.sync("other", "x"));
+        assertEquals("x", ota.recovered.get(0x3c));
+        assertFalse(ota.sync("unknown", "y"));
+
+        ota.userModifyConfig(0x3c, "z");
+        ota.recovered.clear();
+        assertTrue(ota.syncAll());
+        assertEquals("z", ota.recovered.get(0x3c));
+    }
 }
