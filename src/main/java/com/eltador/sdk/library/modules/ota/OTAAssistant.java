@@ -91,10 +91,10 @@ public abstract class OTAAssistant implements IOTA<Integer> {
 
     @Override
     public boolean checkVersion(Context context, String otaConfig, String recordType) {
-        if (mConfigHelper == null) {
+        if (mConfigHelper == null && !StringUtils.isEmpty(otaConfig)) {
             mConfigHelper = getOTAConfigHelper(context, otaConfig, recordType);
         }
-        return mConfigHelper.checkVersion();
+        return mConfigHelper != null && mConfigHelper.checkVersion();
     }
 
     @Override
@@ -115,10 +115,10 @@ public abstract class OTAAssistant implements IOTA<Integer> {
      */
     @Override
     public String getVersion(Context context, String otaConfig, String recordType) {
-        if (mConfigHelper == null) {
+        if (mConfigHelper == null && !StringUtils.isEmpty(otaConfig)) {
             mConfigHelper = getOTAConfigHelper(context, otaConfig, recordType);
         }
-        return mConfigHelper.getVersion();
+        return mConfigHelper == null ? null : mConfigHelper.getVersion();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.eltador.sdk.library.modules.ota;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -103,5 +104,21 @@ public class OTAAssistantTest {
         ota.recovered.clear();
         assertTrue(ota.syncAll());
         assertEquals("z", ota.recovered.get(0x3c));
+    }
+
+    @Test
+    public void versionWithoutFullInitAndConfigWithoutRecordLists() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppOTA bare = new AppOTA();
+        assertFalse(bare.checkVersion());
+        assertNull(bare.getVersion());
+        bare.init(context);
+        assertFalse(bare.checkVersion(context));
+        assertNull(bare.getVersion(context));
+
+        bare.init(context, "ota_config_bare.json", "bare" + System.nanoTime());
+        assertTrue(bare.softSyncByExampleConfig());
+        assertTrue(bare.softSyncByConfig());
+        assertEquals("ota_2.0.0", bare.getVersion());
     }
 }

@@ -61,14 +61,14 @@ public class OTARecordFileManager implements RecordConfigFiled {
     }
 
     public int getSyncCount() {
-        if (mOTAConfigJson == null) {
+        if (mOTAConfigJson == null || mOTAConfigJson.getRecordInfosArray() == null) {
             return 0;
         }
         return mOTAConfigJson.getRecordInfosArray().length();
     }
 
     public int getTestSyncCount() {
-        if (mOTAConfigJson == null) {
+        if (mOTAConfigJson == null || mOTAConfigJson.getExampleRecordInfosArray() == null) {
             return 0;
         }
         return mOTAConfigJson.getExampleRecordInfosArray().length();
