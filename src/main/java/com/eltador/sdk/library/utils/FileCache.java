@@ -353,11 +353,13 @@ public class FileCache {
 
                 if (newPathFile.isDirectory()) {
                     Log.d(TAG, "new path file is dir, unable to rename!");
+                    return false;
                 } else if (newPathFile.isFile()) {
                     if (srcPathFile.renameTo(newPathFile)) {
                         Log.d(TAG, "rename new path file succeed! new file path is" + newFileNamePath);
                     } else {
                         Log.w(TAG, "rename new path file failed! please check new path whether is correct!");
+                        return false;
                     }
                 }
                 return delDirFile(imgTmpFile.toString(), true);
@@ -438,7 +440,8 @@ public class FileCache {
                 file.delete();
             } else {
                 // 目录
-                if (file.listFiles().length == 0) {
+                File[] rest = file.listFiles();
+                if (rest != null && rest.length == 0) {
                     // 目录下没有文件或者目录，删除
                     file.delete();
                 }

@@ -165,7 +165,7 @@ public abstract class JSONPropModel {
 
     public void set(String key, Object value) {
         if (mProps == null) {
-            mProps = new JSONObject();
+            setProps(new JSONObject());
         }
         try {
             mProps.putOpt(key, value);

@@ -44,7 +44,7 @@ public class SingleToast {
 
         // 拿到application的context防止内存泄露了
         mContext = context.getApplicationContext();
-        toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+        toast = Toast.makeText(mContext, "", Toast.LENGTH_SHORT);
     }
 
     /**

@@ -75,5 +75,9 @@ public class FileCacheTest {
         assertTrue(FileCache.delImgTmpFile(true, kept.getPath()));
         assertFalse(temp.exists());
         assertTrue(kept.exists());
+
+        assertTrue(temp.createNewFile());
+        assertFalse(FileCache.delImgTmpFile(true, FileCache.getAppDir()));
+        assertTrue(temp.exists());
     }
 }

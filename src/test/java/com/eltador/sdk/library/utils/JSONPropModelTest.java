@@ -65,6 +65,8 @@ public class JSONPropModelTest {
             assertNull(track.getString("name"));
             assertFalse(track.has("id"));
             assertEquals("{}", track.toJSONString());
+            track.set("id", 3);
+            assertEquals(3, track.getInt("id"));
         }
     }
 }

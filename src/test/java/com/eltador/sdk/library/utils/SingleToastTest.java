@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -39,5 +41,9 @@ public class SingleToastTest {
         int shown = ShadowToast.shownToastCount();
         toast.showInAppForeground("back", SingleToast.SHORT_TIME);
         assertEquals(shown, ShadowToast.shownToastCount());
+
+        toast.init(new ContextWrapper(context));
+        toast.show("again");
+        assertEquals(context, ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext"));
     }
 }
