@@ -169,13 +169,13 @@ public class LogFile implements EltadorLog.ILog {
         return mRootPath + date + "_" + hh + ".log";
     }
 
-    private static SimpleDateFormat simpleDateFormat = null;
+    private static final ThreadLocal<SimpleDateFormat> simpleDateFormat = new ThreadLocal<>();
 
     private static SimpleDateFormat getSdf() {
-        if (simpleDateFormat == null) {
-            simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+        if (simpleDateFormat.get() == null) {
+            simpleDateFormat.set(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()));
         }
-        return simpleDateFormat;
+        return simpleDateFormat.get();
     }
     public static String getProcessName(int pid) {
         String processName;
