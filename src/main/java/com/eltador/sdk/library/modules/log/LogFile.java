@@ -169,12 +169,14 @@ public class LogFile implements EltadorLog.ILog {
         return mRootPath + date + "_" + hh + ".log";
     }
 
-    private static final ThreadLocal<SimpleDateFormat> simpleDateFormat = new ThreadLocal<>();
+    private static final ThreadLocal<SimpleDateFormat> simpleDateFormat = new ThreadLocal<SimpleDateFormat>() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+        }
+    };
 
     private static SimpleDateFormat getSdf() {
-        if (simpleDateFormat.get() == null) {
-            simpleDateFormat.set(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()));
-        }
         return simpleDateFormat.get();
     }
     public static String getProcessName(int pid) {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.eltador.sdk.library.modules.ota.field.RecordConfigFiled;
 import com.eltador.sdk.library.modules.ota.json.OtaRecordJsonObject;
+import com.eltador.sdk.library.modules.ota.json.RecordInfosJsonArray;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,17 +62,19 @@ public class OTARecordFileManager implements RecordConfigFiled {
     }
 
     public int getSyncCount() {
-        if (mOTAConfigJson == null || mOTAConfigJson.getRecordInfosArray() == null) {
+        if (mOTAConfigJson == null) {
             return 0;
         }
-        return mOTAConfigJson.getRecordInfosArray().length();
+        RecordInfosJsonArray records = mOTAConfigJson.getRecordInfosArray();
+        return records == null ? 0 : records.length();
     }
 
     public int getTestSyncCount() {
-        if (mOTAConfigJson == null || mOTAConfigJson.getExampleRecordInfosArray() == null) {
+        if (mOTAConfigJson == null) {
             return 0;
         }
-        return mOTAConfigJson.getExampleRecordInfosArray().length();
+        RecordInfosJsonArray examples = mOTAConfigJson.getExampleRecordInfosArray();
+        return examples == null ? 0 : examples.length();
     }
 
     public String getVersion() {
