@@ -159,7 +159,7 @@ public class LogFile implements EltadorLog.ILog {
         }
         return format + " "
                 + pid + "-" + tid + "/" + process + " "
-                + T[level - 2] + "/" + tag + ": " + msg + exception.toString() + LINE_SEP;
+                + T[level - V] + "/" + tag + ": " + msg + exception.toString() + LINE_SEP;
     }
 
     private static String generatePath() {
