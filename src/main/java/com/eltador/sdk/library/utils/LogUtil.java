@@ -84,11 +84,11 @@ public class LogUtil {
         outToFile(tag, log);
     }
 
-    private static void outLogCat(@DebugLevel int debugLevel, String TAG, String log) {
+    private static void outLogCat(@DebugLevel int debugLevel, String tag, String log) {
 
         // 在日志前面加上TAG
-        if ((!TextUtils.isEmpty(TAG)) && (!TAG.equals(TAG_DEFAULT))) {
-            log = "[" + TAG + "]===>" + log;
+        if ((!TextUtils.isEmpty(tag)) && (!tag.equals(TAG_DEFAULT))) {
+            log = "[" + tag + "]===>" + log;
         }
 
         if (log.length() > MAX_SIZE_EACH_LINE) {

@@ -16,9 +16,9 @@ public interface IOTA<T> {
 
     /**
      * @param otaConfig 配置文件路径
-     * @param recordId  记录类型描述
+     * @param recordType 记录类型描述
      */
-    void init(Context context, String otaConfig, String recordId);
+    void init(Context context, String otaConfig, String recordType);
 
     boolean sync(String key, String newValue);
 
@@ -150,10 +150,10 @@ public interface IOTA<T> {
     /**
      * 标记运行记录
      *
-     * @param isSynced true标记需要同步，false标记已同步
+     * @param needSync true标记需要同步，false标记已同步
      * @return 成功标记为true, 反之false
      */
-    boolean syncOnce(boolean isSynced);
+    boolean syncOnce(boolean needSync);
 
 
 }
