@@ -40,7 +40,7 @@ public class JsonConfigImpl implements IJsonConfig {
                 }
                 target = target.getAsJsonObject().get(str);
             } else if (obj instanceof Integer) {
-                int index = Integer.valueOf(String.valueOf(obj));
+                int index = (Integer) obj;
                 if (!target.isJsonArray()) {
                     Log.w(TAG, "getTargetObj: can't get target Array at +[" + i + "], = [" + args[i] + "]");
                     return null;
@@ -156,10 +156,7 @@ public class JsonConfigImpl implements IJsonConfig {
                     Arrays.toString(path2obj));
         }
 
-        JsonElement result = null;
-
-        result = target.getAsJsonObject();
-        result = result.getAsJsonObject().get(key);
+        JsonElement result = target.getAsJsonObject().get(key);
         if (null == result) {
             throw new IllegalArgumentException("get -- get， Illegal key = " + key + ", path2obj = " +
                     Arrays.toString(path2obj));

@@ -154,8 +154,7 @@ public class FileCache {
         if (CURRENT_PIC_URI == null)
             return null;
 
-        String imgTempFile = CURRENT_PIC_URI.toString();
-        return imgTempFile;
+        return CURRENT_PIC_URI.toString();
     }
 
     public static String getAudioTmpFile() {
@@ -464,8 +463,7 @@ public class FileCache {
 
     public static Bitmap getBitmapFromSDCard2(String url) {
         Bitmap bm = null;
-        String pathName = null;
-        pathName = url.substring(url.lastIndexOf("/") + 1);
+        String pathName = url.substring(url.lastIndexOf("/") + 1);
 
         if (pathName != null) {
             if (pathName.length() > 10 && !pathName.endsWith("jpg") && !pathName.endsWith("jpeg")) {
