@@ -48,7 +48,7 @@ public class FPSMonitor {
         final long diff = now - fpsTimestamp;
         if (diff > 1000) {
             if(fpsCount != 0) {
-                fps = 1000f * fpsCount / (float)diff;
+                fps = 1000f * fpsCount / diff;
                 fpsCount = 0;
                 fpsTimestamp = now;
 
@@ -71,7 +71,7 @@ public class FPSMonitor {
         final long diff = now - epsTimestamp;
         if (diff > 1000) {
             if(epsCount != 0) {
-                eps = 1000f * epsCount / (float)diff;
+                eps = 1000f * epsCount / diff;
                 epsCount = 0;
                 epsTimestamp = now;
 
