@@ -78,7 +78,7 @@ public class WifiUtils {
 
             WifiInfo wifiInfo = getWifiInfo();
             if (null != wifiInfo) {
-                return getWifiInfo().getSSID();
+                return wifiInfo.getSSID();
             }
         }
 
@@ -89,7 +89,7 @@ public class WifiUtils {
 
         WifiInfo wifiInfo = getWifiInfo();
         if (null != wifiInfo) {
-            return getWifiInfo().getBSSID();
+            return wifiInfo.getBSSID();
         }
 
         return null;
@@ -99,7 +99,7 @@ public class WifiUtils {
 
         WifiInfo wifiInfo = getWifiInfo();
         if (null != wifiInfo) {
-            return getWifiInfo().getRssi();
+            return wifiInfo.getRssi();
         }
 
         return 0;
@@ -117,7 +117,7 @@ public class WifiUtils {
 
         WifiInfo wifiInfo = getWifiInfo();
         if (null != wifiInfo) {
-            return getWifiInfo().getLinkSpeed();
+            return wifiInfo.getLinkSpeed();
         }
 
         return 0;
